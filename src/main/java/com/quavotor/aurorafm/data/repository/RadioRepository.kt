@@ -33,33 +33,33 @@ object RadioRepository {
     val audioChannels = listOf(
         AudioChannel(
             id = "normal",
-            name = "AuroraFM Hits",
+            title = "AuroraFM Hits",
             subtitle = "Emisión Principal - Enlace 1",
             genre = "Toda variedad",
             streamUrl = "https://stream.zeno.fm/STREAM_ID_HITS",
             description = "Nuestra emisión prioritaria. Éxitos, novedades y gran variedad musical las 24h.",
-            themeColor = vividBluePrimary,
-            accentColor = cyanNeon
+            accentColor = vividBluePrimary,
+            badgeColor = cyanNeon
         ),
         AudioChannel(
             id = "classic",
-            name = "AuroraFM Classic",
+            title = "AuroraFM Classic",
             subtitle = "Pop/Rock Leyendas - Enlace 2",
             genre = "Éxitos 80s, 90s y 00s",
             streamUrl = "https://stream.zeno.fm/STREAM_ID_CLASSIC",
             description = "Sólo clásicos y grandes éxitos inolvidables de los 80s, 90s y 2000s.",
-            themeColor = cyanNeon,
-            accentColor = emeraldNeon
+            accentColor = cyanNeon,
+            badgeColor = emeraldNeon
         ),
         AudioChannel(
             id = "urban",
-            name = "AuroraFM Urban",
+            title = "AuroraFM Urban",
             subtitle = "Sonido Urbano - Enlace 3",
             genre = "Reggaeton, Latin-Pop y más",
             streamUrl = "https://stream.zeno.fm/STREAM_ID_URBAN",
             description = "Música actual orientada a jóvenes: Reggaetón, Trap, Pop Urbano y demás.",
-            themeColor = emeraldNeon,
-            accentColor = cyanNeon
+            accentColor = emeraldNeon,
+            badgeColor = cyanNeon
         )
     )
 
@@ -67,21 +67,21 @@ object RadioRepository {
     val tvChannels = listOf(
         TvChannel(
             id = "kick",
-            name = "Kick TV (examplechannel)",
+            title = "Kick TV (examplechannel)",
             description = "Emisión oficial de vídeo en Kick (examplechannel).",
             platform = TvPlatform.KICK,
-            chatUrl = "https://kick.com/examplechannel",
+            streamUrl = "https://kick.com/examplechannel",
             embedUrl = "https://player.kick.com/examplechannel",
-            isLive = true
+            isLiveNow = true
         ),
         TvChannel(
             id = "twitch",
-            name = "Twitch TV (examplestreamer)",
+            title = "Twitch TV (examplestreamer)",
             description = "Emisión oficial de vídeo en Twitch (examplestreamer).",
             platform = TvPlatform.TWITCH,
-            chatUrl = "https://twitch.tv/examplestreamer",
+            streamUrl = "https://twitch.tv/examplestreamer",
             embedUrl = "https://player.twitch.tv/?channel=examplestreamer&parent=com.quavotor.aurorafm&parent=station.example&parent=localhost",
-            isLive = true
+            isLiveNow = true
         )
     )
 
@@ -90,20 +90,20 @@ object RadioRepository {
         CarouselPage(
             id = "b1",
             title = "CANAL-9 RADIO",
-            description = "Emisión Especial: Homenaje a Canal 9 Radio (Domingos 18:30h, casualmente)",
-            promoCode = "FOTO OFICIAL"
+            subtitle = "Emisión Especial: Homenaje a Canal 9 Radio (Domingos 18:30h, casualmente)",
+            tag = "FOTO OFICIAL"
         ),
         CarouselPage(
             id = "b2",
             title = "AURORAFM HITS 24/7",
-            description = "¡La emisora que rompe la barrera del sonido!",
-            promoCode = "DIRECTO HD"
+            subtitle = "¡La emisora que rompe la barrera del sonido!",
+            tag = "DIRECTO HD"
         ),
         CarouselPage(
             id = "b3",
             title = "AURORATV LIVE",
-            description = "Transmisiones en vivo por Kick, Twitch y Discord",
-            promoCode = "LIVE STREAMING"
+            subtitle = "Transmisiones en vivo por Kick, Twitch y Discord",
+            tag = "LIVE STREAMING"
         )
     )
 

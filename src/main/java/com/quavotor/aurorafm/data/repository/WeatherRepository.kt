@@ -116,22 +116,22 @@ object WeatherRepository {
                         forecastList.add(
                             ForecastDay(
                                 dayName = dayLabel,
-                                maxTemp = tMax,
-                                minTemp = tMin,
+                                tempMax = tMax,
+                                tempMin = tMin,
                                 condition = condition,
-                                iconUrl = iconKey
+                                iconType = iconKey
                             )
                         )
                     }
 
                     return@withContext WeatherData(
-                        cityName = realCityName,
-                        region = "Galicia, España",
+                        city = realCityName,
+                        country = "Galicia, España",
                         temperature = currentTemperature,
                         condition = currentCondition,
-                        iconUrl = currentIconUrl,
-                        probabilityOfRain = currentProbRain.coerceIn(15, 95),
-                        windSpeed = 12.0, // fixed default
+                        iconType = currentIconUrl,
+                        humidityPercentage = currentProbRain.coerceIn(15, 95),
+                        windKmH = 12.0, // fixed default
                         uvIndex = currentUv.coerceIn(1, 11),
                         forecast = forecastList
                     )
@@ -143,13 +143,13 @@ object WeatherRepository {
 
         // Fallback data when the request or parsing fails
         return@withContext WeatherData(
-            cityName = cityData.name,
-            region = "Galicia, España",
+            city = cityData.name,
+            country = "Galicia, España",
             temperature = 18,
             condition = "Despejado / Tiempo Estable",
-            iconUrl = "sunny",
-            probabilityOfRain = 55,
-            windSpeed = 10.0,
+            iconType = "sunny",
+            humidityPercentage = 55,
+            windKmH = 10.0,
             uvIndex = 5,
             forecast = getFallbackForecast()
         )

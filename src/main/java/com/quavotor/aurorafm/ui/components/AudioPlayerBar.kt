@@ -302,7 +302,7 @@ fun AudioPlayerBar(
                     EqualizerWaveform(
                         isPlaying = true,
                         barCount = 3,
-                        barHeight = equalizerBarHeight
+                        maxHeight = equalizerBarHeight
                     )
                     Spacer(Modifier.width(6.dp))
                 }
