@@ -38,7 +38,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
     private val _tvChannel = MutableStateFlow(tvChannels.first())
     val tvChannel = _tvChannel.asStateFlow()
 
-    val availableCities = WeatherRepository.availableCities
+    val availableCities = WeatherRepository.getAvailableCities()
     private val _city = MutableStateFlow("Ourense")
     val city = _city.asStateFlow()
 
@@ -48,12 +48,12 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
     private val _weather = MutableStateFlow<WeatherData>(
         WeatherData(
             city = "Ourense",
-            region = "Galicia, España",
-            temp = 20,
+            country = "Galicia, España",
+            temperature = 20,
             condition = "Cargando clima...",
             iconType = "sunny",
-            humidity = 60,
-            windSpeed = 10.0,
+            humidityPercentage = 60,
+            windKmH = 10.0,
             uvIndex = 6,
             forecast = emptyList()
         )
@@ -170,6 +170,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
 
     fun toggleAutoReconnect() {
         _autoReconnectEnabled.value = !_autoReconnectEnabled.value
+        audioPlayer.autoReconnect = _autoReconnectEnabled.value
     }
 
     fun toggleEqualizerAnimation() {
