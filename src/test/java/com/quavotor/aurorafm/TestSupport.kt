@@ -1,0 +1,55 @@
+package com.quavotor.aurorafm
+
+import android.content.Intent
+import android.media.MediaFormat
+import android.os.Looper
+import androidx.media3.exoplayer.mediacodec.MediaCodecUtil
+import java.time.Duration
+import org.junit.rules.ExternalResource
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaCodecList
+
+/**
+ * The device's part: an MP3 decoder for Robolectric's MediaCodec, which has none. It takes each
+ * input buffer whole and gives one frame of silent PCM.
+ */
+class Mp3Decoder : ExternalResource() {
+    override fun before() {
+        MediaCodecUtil.clearDecoderInfoCache()
+        val format = MediaFormat().apply { setString(MediaFormat.KEY_MIME, "audio/mpeg") }
+        ShadowMediaCodecList.addCodec(
+            MediaCodecInfoBuilder.newBuilder()
+                .setName(NAME)
+                .setIsEncoder(false)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format).build())
+                .build()
+        )
+        ShadowMediaCodec.addDecoder(NAME, ShadowMediaCodec.CodecConfig(16 * 1024, 64 * 1024) { input, output ->
+            input.position(input.limit())
+            output.put(ByteArray(1152 * 2 * 2))
+        })
+    }
+
+    private companion object {
+        const val NAME = "test.mp3.decoder"
+    }
+}
+
+/**
+ * Runs the paused main looper, 50 ms of its clock at a time, while the IO threads and ExoPlayer's
+ * own thread work in real time, until the condition holds or ten seconds of wall time pass.
+ */
+fun waitFor(what: String, timeoutMs: Long = 10_000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (!condition()) {
+        check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(10)
+    }
+}
+
+/** The next activity that the app asked to start, from any of its contexts. */
+fun nextStartedActivity(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
