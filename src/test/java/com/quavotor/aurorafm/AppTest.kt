@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class AppTest {
     @get:Rule(order = 0)
-    val decoder = Mp3Decoder()
+    val host = Host()
 
     @get:Rule(order = 1)
     val compose = createAndroidComposeRule<MainActivity>()

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowChoreographer
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Start {
     @get:Rule
-    val decoder = Mp3Decoder()
+    val host = Host()
 
     @Test
     fun run() {

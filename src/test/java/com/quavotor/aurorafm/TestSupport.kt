@@ -3,6 +3,7 @@ package com.quavotor.aurorafm
 import android.content.Intent
 import android.media.MediaFormat
 import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
 import androidx.media3.exoplayer.mediacodec.MediaCodecUtil
 import java.time.Duration
 import org.junit.rules.ExternalResource
@@ -13,11 +14,14 @@ import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaCodecList
 
 /**
- * The device's part: an MP3 decoder for Robolectric's MediaCodec, which has none. It takes each
- * input buffer whole and gives one frame of silent PCM.
+ * The host's part before each test. The device gets an MP3 decoder for Robolectric's MediaCodec,
+ * which has none: it takes each input buffer whole and gives one frame of silent PCM. And the
+ * ViewModel factory's static instance, which keeps the first Application it saw, is dropped so
+ * that the new test's Application reaches MainViewModel.
  */
-class Mp3Decoder : ExternalResource() {
+class Host : ExternalResource() {
     override fun before() {
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
         MediaCodecUtil.clearDecoderInfoCache()
         val format = MediaFormat().apply { setString(MediaFormat.KEY_MIME, "audio/mpeg") }
         ShadowMediaCodecList.addCodec(
@@ -51,5 +55,12 @@ fun waitFor(what: String, timeoutMs: Long = 10_000, condition: () -> Boolean) {
     }
 }
 
-/** The next activity that the app asked to start, from any of its contexts. */
-fun nextStartedActivity(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+/** The next activity that the app asks to start, from any of its contexts. */
+fun startedActivity(): Intent {
+    var intent: Intent? = null
+    waitFor("an activity start", 5000) {
+        intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        intent != null
+    }
+    return intent!!
+}
