@@ -1,0 +1,97 @@
+package com.quavotor.aurorafm
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.os.Looper
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.lifecycle.ViewModelProvider
+import com.quavotor.aurorafm.data.repository.RadioRepository
+import com.quavotor.aurorafm.ui.viewmodel.MainViewModel
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class DialogsTest {
+    @get:Rule(order = 0)
+    val host = Host()
+
+    @get:Rule(order = 1)
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    private val viewModel get() = ViewModelProvider(compose.activity)[MainViewModel::class.java]
+
+    @Test
+    fun eachDialogOpensFromTheTopBarAndCloses() {
+        compose.onNodeWithContentDescription("Chat").performClick()
+        compose.onNodeWithText("Chat de la comunidad").assertExists()
+        val chat = ShadowDialog.getLatestDialog().window!!.decorView.findWebView()!!
+        assertEquals(RadioRepository.CHATANGO_URL, shadowOf(chat).lastLoadedUrl)
+        compose.onNodeWithContentDescription("Cerrar").performClick()
+        compose.onNodeWithText("Chat de la comunidad").assertDoesNotExist()
+
+        compose.onNodeWithContentDescription("Información de privacidad").performClick()
+        compose.onNodeWithText("Qué guarda y qué envía esta app").assertExists()
+        compose.onNodeWithText("AuroraFM no guarda ningún dato personal", substring = true).assertExists()
+        compose.onNodeWithText("La app solo lee fuentes públicas", substring = true).assertExists()
+        compose.onNodeWithText("Cerrar").performClick()
+        compose.onNodeWithText("Privacidad y condiciones").assertDoesNotExist()
+
+        compose.onNodeWithContentDescription("Configuración").performClick()
+        compose.onNodeWithText("Ajustes").assertExists()
+        compose.onNodeWithText("Cerrar").performClick()
+        compose.onNodeWithText("Ajustes").assertDoesNotExist()
+    }
+
+    @Test
+    fun sleepTimerCountsDownAndStopsPlayback() {
+        waitFor("playback") { viewModel.audioPlayer.isPlaying.value }
+        compose.onNodeWithContentDescription("Configuración").performClick()
+        compose.onNodeWithText("15 min").performClick()
+        assertEquals(900, viewModel.sleepTimerRemainingSeconds.value)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        compose.waitForIdle()
+        val left = viewModel.sleepTimerRemainingSeconds.value
+        assertTrue("$left", left < 900)
+        compose.onNodeWithText("La radio se detendrá en %02d:%02d".format(left / 60, left % 60)).assertExists()
+        repeat(15) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60)) }
+        waitFor("the stop") { !viewModel.audioPlayer.isPlaying.value }
+        assertEquals(0, viewModel.sleepTimerRemainingSeconds.value)
+        assertEquals(0, viewModel.sleepTimerMinutes.value)
+        compose.onNodeWithText("La radio se detendrá", substring = true).assertDoesNotExist()
+    }
+
+    private fun backgroundPixel(): Int {
+        val view = compose.activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        // Left of the Home screen's padded content, below the top bar.
+        return bitmap.getPixel(4, view.height / 2)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun highContrastTurnsTheBackgroundBlack() {
+        assertNotEquals(Color.BLACK, backgroundPixel())
+        compose.onNodeWithContentDescription("Configuración").performClick()
+        compose.onNodeWithText("Alto contraste").performClick()
+        assertTrue(viewModel.highContrastModeEnabled.value)
+        compose.onNodeWithText("Cerrar").performClick()
+        compose.waitForIdle()
+        assertEquals(Integer.toHexString(backgroundPixel()), Integer.toHexString(Color.BLACK))
+        assertFalse(viewModel.showSettings.value)
+    }
+}
