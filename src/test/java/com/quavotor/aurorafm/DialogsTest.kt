@@ -4,36 +4,21 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.lifecycle.ViewModelProvider
 import com.quavotor.aurorafm.data.repository.RadioRepository
-import com.quavotor.aurorafm.ui.viewmodel.MainViewModel
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
-@RunWith(RobolectricTestRunner::class)
-class DialogsTest {
-    @get:Rule(order = 0)
-    val host = Host()
-
-    @get:Rule(order = 1)
-    val compose = createAndroidComposeRule<MainActivity>()
-
-    private val viewModel get() = ViewModelProvider(compose.activity)[MainViewModel::class.java]
-
+class DialogsTest : AppHostTest() {
     @Test
     fun eachDialogOpensFromTheTopBarAndCloses() {
         compose.onNodeWithContentDescription("Chat").performClick()

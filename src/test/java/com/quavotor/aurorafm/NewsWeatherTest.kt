@@ -3,33 +3,18 @@ package com.quavotor.aurorafm
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
-import androidx.lifecycle.ViewModelProvider
-import com.quavotor.aurorafm.ui.viewmodel.MainViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
-@RunWith(RobolectricTestRunner::class)
-class NewsWeatherTest {
-    @get:Rule(order = 0)
-    val host = Host()
-
-    @get:Rule(order = 1)
-    val compose = createAndroidComposeRule<MainActivity>()
-
-    private val viewModel get() = ViewModelProvider(compose.activity)[MainViewModel::class.java]
-
+class NewsWeatherTest : AppHostTest() {
     private fun loaded() = !viewModel.isLoadingNews.value && viewModel.newsList.value.isNotEmpty()
 
     /** Scrolls the screen's column, then the chips' row where there is one, to the text. */

@@ -1,32 +1,19 @@
 package com.quavotor.aurorafm
 
 import android.content.Intent
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.lifecycle.ViewModelProvider
 import com.quavotor.aurorafm.data.repository.RadioRepository
-import com.quavotor.aurorafm.ui.viewmodel.MainViewModel
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
-@RunWith(RobolectricTestRunner::class)
-class RadioTest {
-    @get:Rule(order = 0)
-    val host = Host()
-
-    @get:Rule(order = 1)
-    val compose = createAndroidComposeRule<MainActivity>()
-
-    private val player get() = ViewModelProvider(compose.activity)[MainViewModel::class.java].audioPlayer
+class RadioTest : AppHostTest() {
+    private val player get() = viewModel.audioPlayer
 
     private fun sharedText(): String {
         compose.onNodeWithContentDescription("Compartir canción").performClick()

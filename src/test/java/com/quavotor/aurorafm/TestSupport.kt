@@ -3,10 +3,15 @@ package com.quavotor.aurorafm
 import android.content.Intent
 import android.media.MediaFormat
 import android.os.Looper
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.lifecycle.ViewModelProvider
 import androidx.media3.exoplayer.mediacodec.MediaCodecUtil
+import com.quavotor.aurorafm.ui.viewmodel.MainViewModel
 import java.time.Duration
+import org.junit.Rule
 import org.junit.rules.ExternalResource
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.MediaCodecInfoBuilder
@@ -40,6 +45,18 @@ class Host : ExternalResource() {
     private companion object {
         const val NAME = "test.mp3.decoder"
     }
+}
+
+/** A test of the app as it starts: MainActivity under Robolectric with the host's part. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppHostTest {
+    @get:Rule(order = 0)
+    val host = Host()
+
+    @get:Rule(order = 1)
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    val viewModel: MainViewModel get() = ViewModelProvider(compose.activity)[MainViewModel::class.java]
 }
 
 /**

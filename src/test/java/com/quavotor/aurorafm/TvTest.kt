@@ -4,29 +4,18 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.quavotor.aurorafm.data.repository.RadioRepository
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /** The first WebView under a view. */
 fun View.findWebView(): WebView? = this as? WebView
     ?: (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).findWebView() } }
 
-@RunWith(RobolectricTestRunner::class)
-class TvTest {
-    @get:Rule(order = 0)
-    val host = Host()
-
-    @get:Rule(order = 1)
-    val compose = createAndroidComposeRule<MainActivity>()
-
+class TvTest : AppHostTest() {
     private fun loadedUrl() = shadowOf(compose.activity.window.decorView.findWebView()!!).lastLoadedUrl
 
     @Test
