@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
+import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -57,6 +58,7 @@ class DialogsTest : AppHostTest() {
         assertEquals(0, viewModel.sleepTimerRemainingSeconds.value)
         assertEquals(0, viewModel.sleepTimerMinutes.value)
         compose.onNodeWithText("La radio se detendrá", substring = true).assertDoesNotExist()
+        compose.onNodeWithText("No").assertIsSelected()
     }
 
     private fun backgroundPixel(): Int {
