@@ -29,7 +29,7 @@ class Start {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val seconds = System.getProperty("start.seconds", "5").toLong()
         val end = System.currentTimeMillis() + seconds * 1000
-        runCatching { waitFor("the end of the run", seconds * 1000 + 1000) { System.currentTimeMillis() > end } }
+        waitFor("the end of the run", seconds * 1000 + 1000) { System.currentTimeMillis() > end }
         val view = activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))

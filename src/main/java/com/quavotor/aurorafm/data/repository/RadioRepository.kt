@@ -38,8 +38,8 @@ object RadioRepository {
             genre = "Toda variedad",
             streamUrl = "https://stream.zeno.fm/STREAM_ID_HITS",
             description = "Nuestra emisión prioritaria. Éxitos, novedades y gran variedad musical las 24h.",
-            accentColor = vividBluePrimary,
-            badgeColor = cyanNeon
+            badgeColor = vividBluePrimary,
+            accentColor = cyanNeon
         ),
         AudioChannel(
             id = "classic",
@@ -48,8 +48,8 @@ object RadioRepository {
             genre = "Éxitos 80s, 90s y 00s",
             streamUrl = "https://stream.zeno.fm/STREAM_ID_CLASSIC",
             description = "Sólo clásicos y grandes éxitos inolvidables de los 80s, 90s y 2000s.",
-            accentColor = cyanNeon,
-            badgeColor = emeraldNeon
+            badgeColor = cyanNeon,
+            accentColor = emeraldNeon
         ),
         AudioChannel(
             id = "urban",
@@ -58,8 +58,8 @@ object RadioRepository {
             genre = "Reggaeton, Latin-Pop y más",
             streamUrl = "https://stream.zeno.fm/STREAM_ID_URBAN",
             description = "Música actual orientada a jóvenes: Reggaetón, Trap, Pop Urbano y demás.",
-            accentColor = emeraldNeon,
-            badgeColor = cyanNeon
+            badgeColor = emeraldNeon,
+            accentColor = cyanNeon
         )
     )
 

@@ -81,9 +81,18 @@ fun AudioScreen(viewModel: MainViewModel) {
                 item {
                     GlassmorphicCard(modifier = Modifier.fillMaxWidth(), borderColor = channel.accentColor, cornerRadius = 24.dp) {
                         Column {
-                            Text(text = channel.title, color = channel.badgeColor, fontSize = 22.sp, fontWeight = FontWeight.Black)
+                            Text(text = channel.title, color = channel.accentColor, fontSize = 22.sp, fontWeight = FontWeight.Black)
                             Text(text = channel.subtitle, color = textWhite, fontSize = 13.sp)
-                            Text(text = "${channel.genre} • ${channel.bitrate}", color = channel.accentColor, fontSize = 12.sp)
+                            Spacer(Modifier.height(4.dp))
+                            Text(
+                                text = "${channel.genre} • ${channel.bitrate}",
+                                color = textWhite,
+                                fontSize = 12.sp,
+                                modifier = Modifier
+                                    .clip(RoundedCornerShape(6.dp))
+                                    .background(channel.badgeColor.copy(alpha = 0.4f))
+                                    .padding(horizontal = 6.dp, vertical = 2.dp)
+                            )
                             Spacer(Modifier.height(6.dp))
                             Text(text = channel.description, color = textMuted, fontSize = 12.sp)
                             Spacer(Modifier.height(10.dp))
