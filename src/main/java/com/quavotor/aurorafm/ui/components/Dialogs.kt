@@ -16,8 +16,6 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
-import androidx.compose.material3.FilterChip
-import androidx.compose.material3.FilterChipDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Surface
@@ -130,16 +128,7 @@ fun SettingsDialog(viewModel: MainViewModel, onDismiss: () -> Unit) {
         Text(text = "Temporizador de apagado", color = cyanNeon, fontSize = 14.sp, fontWeight = FontWeight.Bold)
         Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
             listOf(0, 15, 30, 60).forEach { minutes ->
-                FilterChip(
-                    selected = sleepMinutes == minutes,
-                    onClick = { viewModel.setSleepTimer(minutes) },
-                    label = { Text(if (minutes == 0) "No" else "$minutes min") },
-                    colors = FilterChipDefaults.filterChipColors(
-                        labelColor = textWhite,
-                        selectedContainerColor = cyanNeon,
-                        selectedLabelColor = bgDark900
-                    )
-                )
+                AuroraChip(if (minutes == 0) "No" else "$minutes min", sleepMinutes == minutes) { viewModel.setSleepTimer(minutes) }
             }
         }
         if (sleepMinutes > 0) {
