@@ -1,10 +1,9 @@
 package com.quavotor.aurorafm
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
 import androidx.compose.ui.test.assertIsSelected
+import androidx.core.view.drawToBitmap
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -61,13 +60,8 @@ class DialogsTest : AppHostTest() {
         compose.onNodeWithText("No").assertIsSelected()
     }
 
-    private fun backgroundPixel(): Int {
-        val view = compose.activity.window.decorView
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        // Left of the Home screen's padded content, below the top bar.
-        return bitmap.getPixel(4, view.height / 2)
-    }
+    // Left of the Home screen's padded content, below the top bar.
+    private fun backgroundPixel(): Int = compose.activity.window.decorView.drawToBitmap().let { it.getPixel(4, it.height / 2) }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

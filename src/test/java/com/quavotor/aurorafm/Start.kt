@@ -1,7 +1,7 @@
 package com.quavotor.aurorafm
 
 import android.graphics.Bitmap
-import android.graphics.Canvas
+import androidx.core.view.drawToBitmap
 import java.io.File
 import org.junit.Rule
 import org.junit.Test
@@ -30,9 +30,7 @@ class Start {
         val seconds = System.getProperty("start.seconds", "5").toLong()
         val end = System.currentTimeMillis() + seconds * 1000
         waitFor("the end of the run", seconds * 1000 + 1000) { System.currentTimeMillis() > end }
-        val view = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
+        val bitmap = activity.window.decorView.drawToBitmap()
         File("target/start.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screen written to target/start.png")
     }
