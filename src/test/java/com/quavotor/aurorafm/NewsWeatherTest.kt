@@ -9,6 +9,10 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
+import com.quavotor.aurorafm.data.model.NewsItem
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -64,6 +68,32 @@ class NewsWeatherTest : AppHostTest() {
         waitFor("the search") { loaded() && viewModel.newsList.value.size == 1 }
         assertTrue(viewModel.newsList.value.all { (it.title + it.summary).contains("Miño") })
         show("El Miño alcanza su caudal más alto del año a su paso por Ourense")
+    }
+
+    @Test
+    fun quickChoicesShowOnlyTheLastOne() {
+        val cities = mutableListOf<String>()
+        val lists = mutableListOf<List<NewsItem>>()
+        val watch = CoroutineScope(Dispatchers.Unconfined).launch {
+            launch { viewModel.weather.collect { cities += it.city } }
+            viewModel.newsList.collect { lists += it }
+        }
+        compose.runOnUiThread {
+            viewModel.selectCity("Vigo")
+            viewModel.selectCity("Lugo")
+            viewModel.setSearchQuery("m")
+            viewModel.setSearchQuery("miño")
+        }
+        waitFor("the weather") { !viewModel.isRefreshingWeather.value }
+        assertEquals("Lugo", viewModel.weather.value.city)
+        waitFor("the search") { !viewModel.isLoadingNews.value }
+        assertEquals(1, viewModel.newsList.value.size)
+        val end = System.currentTimeMillis() + 1500
+        waitFor("the earlier loads") { System.currentTimeMillis() > end }
+        watch.cancel()
+        assertEquals(listOf("Ourense", "Lugo"), cities)
+        assertEquals(2, lists.size)
+        assertEquals(viewModel.newsList.value, lists.last())
     }
 
     @Test

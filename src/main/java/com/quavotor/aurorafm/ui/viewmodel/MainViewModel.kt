@@ -16,6 +16,7 @@ import com.quavotor.aurorafm.data.repository.WeatherRepository
 import com.quavotor.aurorafm.player.AuroraAudioPlayer
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class MainViewModel(app: Application) : AndroidViewModel(app) {
@@ -113,6 +114,8 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
     val highContrastModeEnabled = _highContrastModeEnabled.asStateFlow()
 
     private var sleepTimerJob: kotlinx.coroutines.Job? = null
+    private var weatherJob: kotlinx.coroutines.Job? = null
+    private var newsJob: kotlinx.coroutines.Job? = null
 
     init {
         // Reproducir la radio principal por defecto
@@ -205,7 +208,9 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
      * is currently selected.
      */
     fun refreshWeather(c: String = _city.value) {
-        viewModelScope.launch {
+        // A new refresh cancels the one before, so an earlier city's answer can't overwrite it.
+        weatherJob?.cancel()
+        weatherJob = viewModelScope.launch {
             _isRefreshingWeather.value = true
             try {
                 // Weather is published before the warnings are fetched. If the warnings call
@@ -218,10 +223,10 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
                 _aemetWarnings.value = warnings
             } catch (e: Exception) {
                 // On failure the last weather and warnings stay on screen. The finally block still
-                // clears the refreshing flag.
+                // clears the refreshing flag, unless a newer refresh cancelled this one and owns it.
                 e.printStackTrace()
             } finally {
-                _isRefreshingWeather.value = false
+                if (isActive) _isRefreshingWeather.value = false
             }
         }
     }
@@ -238,8 +243,12 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
 
     // Carga de noticias según la categoría y la búsqueda actuales
     fun loadNewsFromInternet() {
-        viewModelScope.launch {
+        // A new load cancels the one before, so an older query's news can't overwrite newer ones;
+        // changes less than 300 ms apart, such as keystrokes, end in one network load.
+        newsJob?.cancel()
+        newsJob = viewModelScope.launch {
             _isLoadingNews.value = true
+            kotlinx.coroutines.delay(300)
             try {
                 // Category and query are read when the coroutine runs, so each load uses the
                 // filter values current at that moment.
@@ -249,7 +258,8 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
                 // On failure the previous news list stays visible.
                 e.printStackTrace()
             } finally {
-                _isLoadingNews.value = false
+                // A load cancelled by a newer one leaves the flag to it.
+                if (isActive) _isLoadingNews.value = false
             }
         }
     }
