@@ -1,16 +1,19 @@
 package com.quavotor.aurorafm
 
 import android.content.Intent
+import android.graphics.Color
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.core.view.drawToBitmap
 import com.quavotor.aurorafm.data.repository.RadioRepository
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.annotation.GraphicsMode
 
 class RadioTest : AppHostTest() {
     private val player get() = viewModel.audioPlayer
@@ -49,5 +52,20 @@ class RadioTest : AppHostTest() {
         }
         compose.waitForIdle()
         assertTrue(sharedText().contains("AuroraFM - Rompiendo la barrera del sonido"))
+    }
+
+    // In the screen's left padding, halfway down: inside the backdrop's circle, beside the content.
+    private fun besideTheContent(): Int = compose.activity.window.decorView.drawToBitmap().let { it.getPixel(16, it.height / 2) }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theBackdropTintsTheBackgroundWithoutCoveringIt() {
+        val home = besideTheContent()
+        compose.onNodeWithText("Radio").performClick()
+        compose.waitForIdle()
+        val radio = besideTheContent()
+        // The glow is added to the background behind it, which stays visible.
+        val tinted = Color.red(radio) >= Color.red(home) && Color.green(radio) >= Color.green(home) && Color.blue(radio) >= Color.blue(home)
+        assertTrue("${Integer.toHexString(home)} -> ${Integer.toHexString(radio)}", tinted && radio != home)
     }
 }

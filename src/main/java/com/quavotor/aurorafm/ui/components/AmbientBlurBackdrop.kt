@@ -47,12 +47,13 @@ fun AmbientBlurBackdrop(
                 radius = w * 0.85f
             )
         )
-        // Drawn second, so past 0.65w the clamped bgDark900 stop paints over the first glow.
+        // Drawn second; its end stop is bgDark900 made transparent, so past 0.65w the clamped stop
+        // leaves the first glow and the screen's background showing.
         drawCircle(
             brush = Brush.radialGradient(
                 colors = listOf(
                     animatedAccent.copy(alpha = 0.12f),
-                    bgDark900
+                    bgDark900.copy(alpha = 0f)
                 ),
                 center = Offset(w * 0.5f, h * 0.85f),
                 radius = w * 0.65f
