@@ -72,9 +72,10 @@ fun EqualizerWaveform(
 
         // Map parametric heights along each bar
         for (i in 0 until barCount) {
-            // Speeds cycle 1.0, 1.4, 1.8, 2.2 with i % 4, so bar 4 shares bar 0's speed but not
-            // its offset.
-            val frequency = (i % 4) * 0.4 + 1.0
+            // Speeds cycle 1.0, 1.5, 2.0, 2.5 with i % 4, so bar 4 shares bar 0's speed but not
+            // its offset. |sin| repeats every π, so these half-steps bring each bar back to its
+            // starting height when the phase restarts at 2π, without a jump.
+            val frequency = (i % 4) * 0.5 + 1.0
             // Staggers bars by 0.75 rad each so neighbours peak at different moments.
             val phaseOffset = i * 0.75
 
