@@ -33,8 +33,9 @@ object NewsRepository {
         }
 
         sourcesToScan.forEach { (sourceName, url) ->
+            var connection: HttpURLConnection? = null
             try {
-                val connection = URL(url).openConnection() as HttpURLConnection
+                connection = URL(url).openConnection() as HttpURLConnection
                 // Each feed is bounded by a 5 s connect timeout and a 5 s read timeout, so a dead
                 // host cannot stall the loop indefinitely.
                 connection.connectTimeout = 5000
@@ -135,6 +136,9 @@ object NewsRepository {
                 // Items parsed before the error stay in the list.
                 e.printStackTrace()
                 // We omit this feed if it fails (no fallbacks)
+            } finally {
+                // Closes the feed's stream and socket, read whole or not.
+                connection?.disconnect()
             }
         }
 

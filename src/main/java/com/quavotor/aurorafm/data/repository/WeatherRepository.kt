@@ -227,10 +227,11 @@ object WeatherRepository {
      */
     suspend fun fetchAemetWarnings(): List<AemetWarning> = withContext(Dispatchers.IO) {
         val alerts = mutableListOf<AemetWarning>()
+        var connection: HttpURLConnection? = null
         try {
             val apiUrl = "https://www.aemet.es/documentos_d/eltiempo/prediccion/avisos/rss/CAP_AFAE_wah_RSS.xml"
             val url = URL(apiUrl)
-            val connection = url.openConnection() as HttpURLConnection
+            connection = url.openConnection() as HttpURLConnection
             connection.connectTimeout = 4000
             connection.readTimeout = 4000
             connection.requestMethod = "GET"
@@ -307,6 +308,9 @@ object WeatherRepository {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            // Closes the feed's stream and socket, read whole or not.
+            connection?.disconnect()
         }
         // After an exception, the warnings parsed so far are still returned, so the list may be
         // partial or empty.
