@@ -3,7 +3,6 @@ package com.quavotor.aurorafm
 import android.graphics.Color
 import android.os.Looper
 import androidx.compose.ui.test.assertIsSelected
-import androidx.core.view.drawToBitmap
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -59,9 +58,6 @@ class DialogsTest : AppHostTest() {
         compose.onNodeWithText("La radio se detendrá", substring = true).assertDoesNotExist()
         compose.onNodeWithText("No").assertIsSelected()
     }
-
-    // Left of the Home screen's padded content, below the top bar.
-    private fun backgroundPixel(): Int = compose.activity.window.decorView.drawToBitmap().let { it.getPixel(4, it.height / 2) }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -7,7 +7,6 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.core.view.drawToBitmap
 import com.quavotor.aurorafm.data.repository.RadioRepository
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -54,16 +53,14 @@ class RadioTest : AppHostTest() {
         assertTrue(sharedText().contains("AuroraFM - Rompiendo la barrera del sonido"))
     }
 
-    // In the screen's left padding, halfway down: inside the backdrop's circle, beside the content.
-    private fun besideTheContent(): Int = compose.activity.window.decorView.drawToBitmap().let { it.getPixel(16, it.height / 2) }
-
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theBackdropTintsTheBackgroundWithoutCoveringIt() {
-        val home = besideTheContent()
+        // Halfway down, the backdrop's circle reaches the left padding.
+        val home = backgroundPixel()
         compose.onNodeWithText("Radio").performClick()
         compose.waitForIdle()
-        val radio = besideTheContent()
+        val radio = backgroundPixel()
         // The glow is added to the background behind it, which stays visible.
         val tinted = Color.red(radio) >= Color.red(home) && Color.green(radio) >= Color.green(home) && Color.blue(radio) >= Color.blue(home)
         assertTrue("${Integer.toHexString(home)} -> ${Integer.toHexString(radio)}", tinted && radio != home)

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.media.MediaFormat
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.core.view.drawToBitmap
 import androidx.lifecycle.ViewModelProvider
 import androidx.media3.exoplayer.mediacodec.MediaCodecUtil
 import com.quavotor.aurorafm.ui.viewmodel.MainViewModel
@@ -57,6 +58,9 @@ abstract class AppHostTest {
     val compose = createAndroidComposeRule<MainActivity>()
 
     val viewModel: MainViewModel get() = ViewModelProvider(compose.activity)[MainViewModel::class.java]
+
+    /** The screen's pixel in the content's left padding, halfway down: the background there. */
+    fun backgroundPixel(): Int = compose.activity.window.decorView.drawToBitmap().let { it.getPixel(16, it.height / 2) }
 }
 
 /**
