@@ -32,9 +32,9 @@ import com.quavotor.aurorafm.ui.screens.HomeScreen
 import com.quavotor.aurorafm.ui.screens.NewsWeatherScreen
 import com.quavotor.aurorafm.ui.screens.TvScreen
 import com.quavotor.aurorafm.ui.theme.AuroraFMTheme
-import com.quavotor.aurorafm.ui.theme.BgDark900
-import com.quavotor.aurorafm.ui.theme.DarkBlueSurface
-import com.quavotor.aurorafm.ui.theme.VividBluePrimary
+import com.quavotor.aurorafm.ui.theme.bgDark900
+import com.quavotor.aurorafm.ui.theme.darkBlueSurface
+import com.quavotor.aurorafm.ui.theme.vividBluePrimary
 import com.quavotor.aurorafm.ui.viewmodel.AppScreen
 import com.quavotor.aurorafm.ui.viewmodel.MainViewModel
 
@@ -74,10 +74,10 @@ fun AuroraFMApp(viewModel: MainViewModel) {
     } else {
         Brush.verticalGradient(
             colors = listOf(
-                BgDark900,
-                DarkBlueSurface,
-                VividBluePrimary.copy(alpha = 0.20f),
-                BgDark900
+                bgDark900,
+                darkBlueSurface,
+                vividBluePrimary.copy(alpha = 0.20f),
+                bgDark900
             )
         )
     }

@@ -53,14 +53,14 @@ import androidx.compose.ui.unit.sp
 import com.quavotor.aurorafm.R
 import com.quavotor.aurorafm.data.model.AudioChannel
 import com.quavotor.aurorafm.player.AuroraAudioPlayer
-import com.quavotor.aurorafm.ui.theme.BgDark800
-import com.quavotor.aurorafm.ui.theme.BgDark900
-import com.quavotor.aurorafm.ui.theme.BlueElectric
-import com.quavotor.aurorafm.ui.theme.CardStroke
-import com.quavotor.aurorafm.ui.theme.CyanNeon
-import com.quavotor.aurorafm.ui.theme.EmeraldLight
-import com.quavotor.aurorafm.ui.theme.TextMuted
-import com.quavotor.aurorafm.ui.theme.TextWhite
+import com.quavotor.aurorafm.ui.theme.bgDark800
+import com.quavotor.aurorafm.ui.theme.bgDark900
+import com.quavotor.aurorafm.ui.theme.blueElectric
+import com.quavotor.aurorafm.ui.theme.cardStroke
+import com.quavotor.aurorafm.ui.theme.cyanNeon
+import com.quavotor.aurorafm.ui.theme.emeraldLight
+import com.quavotor.aurorafm.ui.theme.textMuted
+import com.quavotor.aurorafm.ui.theme.textWhite
 
 @Composable
 fun AudioPlayerBar(
@@ -106,9 +106,9 @@ fun AudioPlayerBar(
     // right end.
     val gradientBrush = Brush.horizontalGradient(
         listOf(
-            BgDark800.copy(alpha = 0.96f),
-            BgDark900.copy(alpha = 0.96f),
-            BlueElectric.copy(alpha = 0.3f)
+            bgDark800.copy(alpha = 0.96f),
+            bgDark900.copy(alpha = 0.96f),
+            blueElectric.copy(alpha = 0.3f)
         )
     )
 
@@ -129,8 +129,8 @@ fun AudioPlayerBar(
                     .fillMaxWidth()
                     .padding(horizontal = 16.dp, vertical = 2.dp)
                     .clip(RoundedCornerShape(14.dp))
-                    .background(BgDark800)
-                    .border(1.dp, CardStroke, RoundedCornerShape(14.dp))
+                    .background(bgDark800)
+                    .border(1.dp, cardStroke, RoundedCornerShape(14.dp))
                     .padding(horizontal = 12.dp, vertical = 4.dp)
             ) {
                 Row(
@@ -150,7 +150,7 @@ fun AudioPlayerBar(
                         modifier = Modifier
                             .size(20.dp)
                             .clickable { audioPlayer.toggleMute() },
-                        tint = CyanNeon
+                        tint = cyanNeon
                     )
                     Spacer(Modifier.width(10.dp))
                     Slider(
@@ -159,15 +159,15 @@ fun AudioPlayerBar(
                         modifier = Modifier.weight(1f),
                         valueRange = 0f..1f,
                         colors = SliderDefaults.colors(
-                            thumbColor = CyanNeon,
-                            activeTrackColor = BlueElectric,
-                            inactiveTrackColor = TextMuted.copy(alpha = 0.3f)
+                            thumbColor = cyanNeon,
+                            activeTrackColor = blueElectric,
+                            inactiveTrackColor = textMuted.copy(alpha = 0.3f)
                         )
                     )
                     Spacer(Modifier.width(8.dp))
                     Text(
                         text = "${((if (isMuted) 0f else volume) * 100).toInt()}%",
-                        color = TextWhite,
+                        color = textWhite,
                         style = MaterialTheme.typography.bodySmall
                     )
                 }
@@ -181,7 +181,7 @@ fun AudioPlayerBar(
                 .padding(horizontal = 12.dp, vertical = outerPaddingVert)
                 .clip(barShape)
                 .background(gradientBrush, barShape)
-                .border(1.dp, BlueElectric.copy(alpha = 0.5f), barShape)
+                .border(1.dp, blueElectric.copy(alpha = 0.5f), barShape)
                 .clickable { onBarClick?.invoke() }
                 .padding(horizontal = 12.dp, vertical = innerPaddingVert)
         ) {
@@ -197,7 +197,7 @@ fun AudioPlayerBar(
                     modifier = Modifier
                         .size(logoBoxSize)
                         .clip(CircleShape)
-                        .background(BgDark900),
+                        .background(bgDark900),
                     contentAlignment = Alignment.Center
                 ) {
                     // The app icon is drawn slightly smaller than its circular background, leaving
@@ -225,14 +225,14 @@ fun AudioPlayerBar(
                         Box(
                             modifier = Modifier
                                 .clip(RoundedCornerShape(6.dp))
-                                .background(CyanNeon.copy(alpha = 0.2f))
+                                .background(cyanNeon.copy(alpha = 0.2f))
                                 .padding(horizontal = 6.dp, vertical = 1.dp)
                         ) {
                             // The channel title sits inside a tinted badge rather than as a plain
                             // heading.
                             Text(
                                 text = channel.title,
-                                color = CyanNeon,
+                                color = cyanNeon,
                                 fontSize = 10.sp,
                                 fontWeight = FontWeight.Bold
                             )
@@ -244,12 +244,12 @@ fun AudioPlayerBar(
                             Box(
                                 modifier = Modifier
                                     .clip(RoundedCornerShape(4.dp))
-                                    .background(CyanNeon)
+                                    .background(cyanNeon)
                                     .padding(horizontal = 4.dp, vertical = 1.dp)
                             ) {
                                 Text(
                                     text = stringResource(R.string.player_playing),
-                                    color = BgDark900,
+                                    color = bgDark900,
                                     fontSize = 8.sp,
                                     fontWeight = FontWeight.Black
                                 )
@@ -274,7 +274,7 @@ fun AudioPlayerBar(
                         }
                     Text(
                         text = displayText,
-                        color = if (errorMessage != null) Color(0xFFFF5252) else TextWhite,
+                        color = if (errorMessage != null) Color(0xFFFF5252) else textWhite,
                         fontSize = titleFontSize,
                         fontWeight = FontWeight.SemiBold,
                         overflow = TextOverflow.Ellipsis,
@@ -284,7 +284,7 @@ fun AudioPlayerBar(
                     if (!isLandscape) {
                         Text(
                             text = "${channel.genre} • ${channel.bitrate}",
-                            color = TextMuted,
+                            color = textMuted,
                             fontSize = 11.sp,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1
@@ -321,7 +321,7 @@ fun AudioPlayerBar(
                             Icons.AutoMirrored.Filled.VolumeUp,
                         contentDescription = "Volumen",
                         modifier = Modifier.size(if (isLandscape) 18.dp else 20.dp),
-                        tint = TextMuted
+                        tint = textMuted
                     )
                 }
 
@@ -332,7 +332,7 @@ fun AudioPlayerBar(
                         .clip(CircleShape)
                         .background(
                             Brush.linearGradient(
-                                listOf(CyanNeon, EmeraldLight)
+                                listOf(cyanNeon, emeraldLight)
                             )
                         )
                         .clickable { audioPlayer.togglePlayPause() },
@@ -343,7 +343,7 @@ fun AudioPlayerBar(
                     if (isBuffering) {
                         CircularProgressIndicator(
                             modifier = Modifier.size(18.dp),
-                            color = BgDark900,
+                            color = bgDark900,
                             strokeWidth = 2.dp
                         )
                     } else {
@@ -351,7 +351,7 @@ fun AudioPlayerBar(
                             imageVector = if (isPlaying) Icons.Default.Pause else Icons.Default.PlayArrow,
                             contentDescription = if (isPlaying) "Pausar" else "Reproducir",
                             modifier = Modifier.size(playIconSize),
-                            tint = BgDark900
+                            tint = bgDark900
                         )
                     }
                 }

@@ -19,10 +19,10 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import com.quavotor.aurorafm.ui.theme.BlueElectric
-import com.quavotor.aurorafm.ui.theme.CyanIce
-import com.quavotor.aurorafm.ui.theme.CyanNeon
-import com.quavotor.aurorafm.ui.theme.EmeraldNeon
+import com.quavotor.aurorafm.ui.theme.blueElectric
+import com.quavotor.aurorafm.ui.theme.cyanIce
+import com.quavotor.aurorafm.ui.theme.cyanNeon
+import com.quavotor.aurorafm.ui.theme.emeraldNeon
 import kotlin.math.PI
 import kotlin.math.abs
 import kotlin.math.sin
@@ -39,7 +39,7 @@ fun EqualizerWaveform(
     barWidth: Dp = 4.dp,
     barSpacing: Dp = 3.dp,
     maxHeight: Dp = 28.dp,
-    gradientColors: List<Color> = listOf(CyanNeon, CyanIce, BlueElectric, EmeraldNeon)
+    gradientColors: List<Color> = listOf(cyanNeon, cyanIce, blueElectric, emeraldNeon)
 ) {
     val infiniteTransition = rememberInfiniteTransition(label = "canvasEqualizer")
     

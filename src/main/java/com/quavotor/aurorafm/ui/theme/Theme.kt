@@ -5,18 +5,18 @@ import androidx.compose.material3.darkColorScheme
 import androidx.compose.runtime.Composable
 
 private val AuroraColorScheme = darkColorScheme(
-    primary = CyanNeon,
-    onPrimary = BgDark900,
-    secondary = BlueElectric,
-    onSecondary = TextWhite,
-    tertiary = EmeraldNeon,
-    background = BgDark900,
-    onBackground = TextWhite,
-    surface = BgDark800,
-    onSurface = TextWhite,
-    surfaceVariant = DarkBlueSurface,
-    onSurfaceVariant = TextMuted,
-    outline = CardStroke
+    primary = cyanNeon,
+    onPrimary = bgDark900,
+    secondary = blueElectric,
+    onSecondary = textWhite,
+    tertiary = emeraldNeon,
+    background = bgDark900,
+    onBackground = textWhite,
+    surface = bgDark800,
+    onSurface = textWhite,
+    surfaceVariant = darkBlueSurface,
+    onSurfaceVariant = textMuted,
+    outline = cardStroke
 )
 
 @Composable
