@@ -34,6 +34,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.quavotor.aurorafm.R
+import com.quavotor.aurorafm.data.repository.RadioRepository
 import com.quavotor.aurorafm.ui.components.SocialLinksBar
 import com.quavotor.aurorafm.ui.theme.bgDark800
 import com.quavotor.aurorafm.ui.theme.blueElectric
@@ -41,13 +42,13 @@ import com.quavotor.aurorafm.ui.theme.cyanNeon
 import com.quavotor.aurorafm.ui.theme.textWhite
 
 // Shared composable content blocks used by the home screen.
-internal object `ComposableSingletons$HomeScreenKt` {
+internal object HomeScreenBlocks {
 
     /**
      * This duplicates the lambda further down, except at 18dp and 13sp instead of 20dp and 15sp.
      * Keep the text of the two in step.
      */
-    internal val `lambda$2138390548`: @Composable RowScope.() -> Unit = {
+    internal val spotifyLabelLandscape: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.Default.MusicNote,
             contentDescription = null,
@@ -62,11 +63,11 @@ internal object `ComposableSingletons$HomeScreenKt` {
         )
     }
 
-    internal val `lambda$-1377547928`: @Composable LazyItemScope.() -> Unit = {
+    internal val spacerItem: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(8.dp))
     }
 
-    internal val `lambda$920360080`: @Composable RowScope.() -> Unit = {
+    internal val spotifyLabel: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.Default.MusicNote,
             contentDescription = null,
@@ -81,18 +82,18 @@ internal object `ComposableSingletons$HomeScreenKt` {
         )
     }
 
-    internal val `lambda$1695447713`: @Composable LazyItemScope.() -> Unit = {
+    internal val socialLinksItem: @Composable LazyItemScope.() -> Unit = {
         SocialLinksBar()
     }
 
-    internal val `lambda$-1108950878`: @Composable LazyItemScope.() -> Unit = {
+    internal val coverageInfoItem: @Composable LazyItemScope.() -> Unit = {
         CoverageInfoSection()
     }
 
     /**
      * This 80dp trailing gap keeps the last list item from ending flush with the bottom edge.
      */
-    internal val `lambda$-932212059`: @Composable LazyItemScope.() -> Unit = {
+    internal val bottomSpacerItem: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(80.dp))
     }
 
@@ -100,7 +101,7 @@ internal object `ComposableSingletons$HomeScreenKt` {
      * This icon is the only content of its slot, so contentDescription carries the label that
      * screen readers announce. The AutoMirrored variant flips the arrow in right-to-left layouts.
      */
-    internal val `lambda$1176448807`: @Composable () -> Unit = {
+    internal val previousIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBackIos,
             contentDescription = "Anterior",
@@ -109,7 +110,7 @@ internal object `ComposableSingletons$HomeScreenKt` {
         )
     }
 
-    internal val `lambda$731054110`: @Composable () -> Unit = {
+    internal val nextIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowForwardIos,
             contentDescription = "Siguiente",
@@ -122,7 +123,7 @@ internal object `ComposableSingletons$HomeScreenKt` {
      * No tint is given, so the icon takes the surrounding content color. Its sibling below is
      * forced to cyanNeon instead.
      */
-    internal val `lambda$771010316`: @Composable RowScope.() -> Unit = {
+    internal val listenNowLabel: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.Default.Radio,
             contentDescription = null,
@@ -136,7 +137,7 @@ internal object `ComposableSingletons$HomeScreenKt` {
         )
     }
 
-    internal val `lambda$687540739`: @Composable RowScope.() -> Unit = {
+    internal val watchTvLabel: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.Default.Tv,
             contentDescription = null,
@@ -151,7 +152,7 @@ internal object `ComposableSingletons$HomeScreenKt` {
         )
     }
 
-    internal val `lambda$-1146975062`: @Composable BoxScope.() -> Unit = {
+    internal val coverageInfoContent: @Composable BoxScope.() -> Unit = {
         Column(
             modifier = Modifier,
             verticalArrangement = Arrangement.Top,
@@ -173,7 +174,7 @@ internal object `ComposableSingletons$HomeScreenKt` {
                 )
                 Spacer(modifier = Modifier.width(8.dp))
                 Text(
-                    text = "Info. de cobertura, dónde escucharnos e información importante.",
+                    text = RadioRepository.coverageInfoTitle,
                     color = blueElectric,
                     fontSize = 15.sp,
                     fontWeight = FontWeight.Bold
@@ -192,7 +193,7 @@ internal object `ComposableSingletons$HomeScreenKt` {
                 contentAlignment = Alignment.TopStart
             ) {
                 Text(
-                    text = "¡Nuestra transmisión es exclusiva en Internet! Con emisiones en varias calidades (Principal, Urban y Classic) para que se pueda adaptar a las condiciones de más o menos calidad de red y gustos.",
+                    text = RadioRepository.coverageInfoText1,
                     color = textWhite,
                     fontSize = 12.sp,
                     lineHeight = 18.sp
@@ -212,7 +213,7 @@ internal object `ComposableSingletons$HomeScreenKt` {
                 // The explicit "\n" breaks put each schedule line on its own row. With lineHeight
                 // 18.sp over fontSize 12.sp, the spacing is 1.5 times the text size.
                 Text(
-                    text = "¡Hemos cambiado los horarios de forma permanente! Los nuevos horarios son:\nDe 2:30 a 5:30: música lenta y calmada.\nDe 5:30 a 2:30: toda variedad musical.\nDomingos a las 18:30 (casual): programa homenaje a 'Canal 9 Radio'.",
+                    text = RadioRepository.coverageInfoText2,
                     color = textWhite,
                     fontSize = 12.sp,
                     lineHeight = 18.sp

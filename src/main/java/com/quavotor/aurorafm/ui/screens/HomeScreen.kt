@@ -42,10 +42,6 @@ import com.quavotor.aurorafm.ui.theme.textWhite
 import com.quavotor.aurorafm.ui.viewmodel.AppScreen
 import com.quavotor.aurorafm.ui.viewmodel.MainViewModel
 
-// HomeScreen lives in this file rather than HomeScreen.kt: its composable blocks are the given
-// object `ComposableSingletons$HomeScreenKt`, the name the Compose compiler would give that file.
-private val blocks = `ComposableSingletons$HomeScreenKt`
-
 @Composable
 fun HomeScreen(viewModel: MainViewModel) {
     val isLandscape = LocalConfiguration.current.orientation == Configuration.ORIENTATION_LANDSCAPE
@@ -84,13 +80,13 @@ fun HomeScreen(viewModel: MainViewModel) {
             val banner = banners[page]
             GlassmorphicCard(modifier = Modifier.fillMaxWidth(), borderColor = blueElectric, cornerRadius = 22.dp) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
-                    IconButton(onClick = { page = (page - 1 + banners.size) % banners.size }, content = blocks.`lambda$1176448807`)
+                    IconButton(onClick = { page = (page - 1 + banners.size) % banners.size }, content = HomeScreenBlocks.previousIcon)
                     Column(modifier = Modifier.weight(1f), horizontalAlignment = Alignment.CenterHorizontally) {
                         Text(text = banner.tag, color = emeraldNeon, fontSize = 11.sp, fontWeight = FontWeight.Bold)
                         Text(text = banner.title, color = textWhite, fontSize = 18.sp, fontWeight = FontWeight.Black)
                         Text(text = banner.subtitle, color = textMuted, fontSize = 12.sp)
                     }
-                    IconButton(onClick = { page = (page + 1) % banners.size }, content = blocks.`lambda$731054110`)
+                    IconButton(onClick = { page = (page + 1) % banners.size }, content = HomeScreenBlocks.nextIcon)
                 }
             }
         }
@@ -100,13 +96,13 @@ fun HomeScreen(viewModel: MainViewModel) {
                     onClick = { viewModel.navigateTo(AppScreen.RADIO) },
                     modifier = Modifier.weight(1f),
                     colors = ButtonDefaults.buttonColors(containerColor = cyanNeon, contentColor = bgDark900),
-                    content = blocks.`lambda$771010316`
+                    content = HomeScreenBlocks.listenNowLabel
                 )
                 OutlinedButton(
                     onClick = { viewModel.navigateTo(AppScreen.TV) },
                     modifier = Modifier.weight(1f),
                     colors = ButtonDefaults.outlinedButtonColors(contentColor = textWhite),
-                    content = blocks.`lambda$687540739`
+                    content = HomeScreenBlocks.watchTvLabel
                 )
             }
         }
@@ -131,17 +127,17 @@ fun HomeScreen(viewModel: MainViewModel) {
                 onClick = { viewModel.openSpotifyPlaylist() },
                 modifier = Modifier.fillMaxWidth(),
                 colors = ButtonDefaults.buttonColors(containerColor = emeraldNeon.copy(alpha = 0.3f), contentColor = textWhite),
-                content = if (isLandscape) blocks.`lambda$2138390548` else blocks.`lambda$920360080`
+                content = if (isLandscape) HomeScreenBlocks.spotifyLabelLandscape else HomeScreenBlocks.spotifyLabel
             )
         }
-        item(content = blocks.`lambda$-1377547928`)
-        item(content = blocks.`lambda$1695447713`)
-        item(content = blocks.`lambda$-1108950878`)
-        item(content = blocks.`lambda$-932212059`)
+        item(content = HomeScreenBlocks.spacerItem)
+        item(content = HomeScreenBlocks.socialLinksItem)
+        item(content = HomeScreenBlocks.coverageInfoItem)
+        item(content = HomeScreenBlocks.bottomSpacerItem)
     }
 }
 
 @Composable
 fun CoverageInfoSection() {
-    Box(modifier = Modifier.fillMaxWidth(), content = blocks.`lambda$-1146975062`)
+    Box(modifier = Modifier.fillMaxWidth(), content = HomeScreenBlocks.coverageInfoContent)
 }
