@@ -56,7 +56,7 @@ object WeatherRepository {
 
             // A non-200 response, or JSON without "predConcello", also ends in the fallback data
             // below.
-            if (connection.responseCode == 200) {
+            if (connection.responseCode == HttpURLConnection.HTTP_OK) {
                 val jsonText = connection.inputStream.bufferedReader().use { it.readText() }
                 val jsonObject = JSONObject(jsonText)
                 
@@ -70,7 +70,7 @@ object WeatherRepository {
                     // forecast list is empty too.
                     var currentTemperature = 18
                     var currentCondition = "Despejado / Soleado"
-                    var currentIconUrl = "sunny"
+                    var currentIconType = "sunny"
                     var currentProbRain = 50
                     var currentUv = 4
 
@@ -108,7 +108,7 @@ object WeatherRepository {
                             // reading.
                             currentTemperature = tMax
                             currentCondition = condition
-                            currentIconUrl = iconKey
+                            currentIconType = iconKey
                             currentProbRain = rainProb
                             currentUv = uvMax
                         }
@@ -129,7 +129,7 @@ object WeatherRepository {
                         country = "Galicia, España",
                         temperature = currentTemperature,
                         condition = currentCondition,
-                        iconType = currentIconUrl,
+                        iconType = currentIconType,
                         humidityPercentage = currentProbRain.coerceIn(15, 95),
                         windKmH = 12.0, // fixed default
                         uvIndex = currentUv.coerceIn(1, 11),
@@ -236,7 +236,7 @@ object WeatherRepository {
             connection.readTimeout = 4000
             connection.requestMethod = "GET"
             
-            if (connection.responseCode == 200) {
+            if (connection.responseCode == HttpURLConnection.HTTP_OK) {
                 val parser = Xml.newPullParser()
                 parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false)
                 parser.setInput(connection.inputStream, null)
