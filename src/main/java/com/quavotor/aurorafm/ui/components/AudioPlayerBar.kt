@@ -51,7 +51,6 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.quavotor.aurorafm.R
-import com.quavotor.aurorafm.data.model.AudioChannel
 import com.quavotor.aurorafm.player.AuroraAudioPlayer
 import com.quavotor.aurorafm.ui.theme.bgDark800
 import com.quavotor.aurorafm.ui.theme.bgDark900

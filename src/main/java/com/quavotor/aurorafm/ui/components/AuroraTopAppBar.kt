@@ -121,7 +121,7 @@ fun AuroraTopAppBar(
                         // The 38dp image sits inside the 42dp circle, leaving a 2dp ring of
                         // bgDark900 on every side.
                         Image(
-                            painter = painterResource(id = com.quavotor.aurorafm.R.drawable.ic_aurora_icon),
+                            painter = painterResource(id = R.drawable.ic_aurora_icon),
                             contentDescription = "Logo AuroraFM",
                             modifier = Modifier.size(38.dp)
                         )
