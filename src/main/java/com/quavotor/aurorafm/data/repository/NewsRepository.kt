@@ -46,12 +46,11 @@ object NewsRepository {
                 // Any status other than 200, redirects included, skips the feed without reading a
                 // body.
                 if (connection.responseCode == HttpURLConnection.HTTP_OK) {
-                    val stream = connection.inputStream
                     val parser = Xml.newPullParser()
                     // With namespaces off, prefixed tags keep their full qualified name, so only
                     // plain "item", "title" and similar tags match.
                     parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false)
-                    parser.setInput(stream, "UTF-8")
+                    parser.setInput(connection.inputStream, "UTF-8")
 
                     var eventType = parser.eventType
                     var currentTitle = ""

@@ -47,8 +47,7 @@ object WeatherRepository {
         try {
             // MeteoGalicia JSON prediction feed for the city's council id
             val apiUrl = "https://servizos.meteogalicia.gal/mgrss/predicion/jsonPredConcellos.action?idConc=${cityData.idConc}&request_locale=gl"
-            val url = URL(apiUrl)
-            val connection = url.openConnection() as HttpURLConnection
+            val connection = URL(apiUrl).openConnection() as HttpURLConnection
             connection.connectTimeout = 5000
             connection.readTimeout = 5000
             connection.requestMethod = "GET"
@@ -230,8 +229,7 @@ object WeatherRepository {
         var connection: HttpURLConnection? = null
         try {
             val apiUrl = "https://www.aemet.es/documentos_d/eltiempo/prediccion/avisos/rss/CAP_AFAE_wah_RSS.xml"
-            val url = URL(apiUrl)
-            connection = url.openConnection() as HttpURLConnection
+            connection = URL(apiUrl).openConnection() as HttpURLConnection
             connection.connectTimeout = 4000
             connection.readTimeout = 4000
             connection.requestMethod = "GET"

@@ -139,8 +139,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
             // The loop has no exit of its own. It stops only when viewModelScope is cancelled,
             // since delay is cancellable.
             while (true) {
-                val nowStr = sdf.format(java.util.Date())
-                _liveTimeString.value = nowStr
+                _liveTimeString.value = sdf.format(java.util.Date())
                 kotlinx.coroutines.delay(1000)
             }
         }
@@ -215,12 +214,10 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
             try {
                 // Weather is published before the warnings are fetched. If the warnings call
                 // throws, the new weather stays and the previous warnings list is kept.
-                val data = WeatherRepository.getWeatherForCityReal(c)
-                _weather.value = data
+                _weather.value = WeatherRepository.getWeatherForCityReal(c)
                 
                 // Obtener alertas AEMET
-                val warnings = WeatherRepository.fetchAemetWarnings()
-                _aemetWarnings.value = warnings
+                _aemetWarnings.value = WeatherRepository.fetchAemetWarnings()
             } catch (e: Exception) {
                 // On failure the last weather and warnings stay on screen. The finally block still
                 // clears the refreshing flag, unless a newer refresh cancelled this one and owns it.
@@ -252,8 +249,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
             try {
                 // Category and query are read when the coroutine runs, so each load uses the
                 // filter values current at that moment.
-                val realNews = NewsRepository.fetchRealNews(_category.value, _searchQuery.value)
-                _newsList.value = realNews
+                _newsList.value = NewsRepository.fetchRealNews(_category.value, _searchQuery.value)
             } catch (e: Exception) {
                 // On failure the previous news list stays visible.
                 e.printStackTrace()
