@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The rules that the news and weather jobs rest on, through the repositories and the stand-in feeds. */
+/** The rules that the news and weather screens rest on, through the repositories and the stand-in feeds. */
 @RunWith(RobolectricTestRunner::class)
 class RepositoryRulesTest {
     @Test
